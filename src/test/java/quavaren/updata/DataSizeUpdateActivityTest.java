@@ -2,25 +2,53 @@ package quavaren.updata;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.Button;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSizeUpdateActivityTest {
 
+	/** What stubs/su has been sent since the last start, one line each. */
+	private static final File SU_LOG = new File(System.getenv("SU_LOG"));
+
 	private static DataSizeUpdateActivity start() {
-		return Robolectric.setupActivity(DataSizeUpdateActivity.class);
+		DataSizeUpdateActivity activity = Robolectric.setupActivity(DataSizeUpdateActivity.class);
+		SU_LOG.delete();
+		return activity;
+	}
+
+	private static String sent() throws Exception {
+		return SU_LOG.exists() ? new String(Files.readAllBytes(SU_LOG.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	private static AlertDialog tap(DataSizeUpdateActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -63,5 +91,46 @@ public class DataSizeUpdateActivityTest {
 		} finally {
 			System.setSecurityManager(previous);
 		}
+	}
+
+	@Test
+	public void sizeButtonsWriteTheirImagesOnlyOnConfirmThenShowTheDoneNotice() throws Exception {
+		DataSizeUpdateActivity activity = start();
+		int[] ids = { R.id.drv_500, R.id.drv_1000, R.id.drv_2, R.id.drv_25, R.id.drv_3 };
+		String[] sizes = { "500M", "1GB", "2GB", "2.5GB", "3GB" };
+		String[] images = { "5", "1", "2", "25", "3" };
+		for (int i = 0; i < ids.length; i++) {
+			SU_LOG.delete();
+			AlertDialog asked = tap(activity, ids[i]);
+			assertTrue(shadowOf(asked).getMessage().toString().contains("DATA更改为" + sizes[i] + "，"));
+			press(asked, AlertDialog.BUTTON_NEGATIVE);
+			assertEquals("", sent());
+
+			AlertDialog confirm = tap(activity, ids[i]);
+			press(confirm, AlertDialog.BUTTON_POSITIVE);
+			String files = "dd if=/data/data/quavaren.updata/files/";
+			String written = files + "m" + images[i] + " of=/dev/mbr bs=4096\n"
+					+ files + "e" + images[i] + " of=/dev/ebr1 bs=4096\n";
+			assertEquals(written, sent());
+			AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(done.isShowing() && done != confirm);
+			assertTrue(shadowOf(done).getMessage().toString().startsWith("更新已完成"));
+			assertFalse(shadowOf(done).isCancelable());
+			press(done, AlertDialog.BUTTON_POSITIVE);
+			assertFalse(activity.isFinishing());
+			assertEquals(written, sent());
+		}
+	}
+
+	@Test
+	public void recoveryRebootsOnlyOnConfirm() throws Exception {
+		DataSizeUpdateActivity activity = start();
+		AlertDialog prompt = tap(activity, R.id.rec);
+		assertEquals("现在就重启手机到RECOVERY卡刷模式？", shadowOf(prompt).getMessage().toString());
+		press(prompt, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("", sent());
+
+		press(tap(activity, R.id.rec), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("/system/bin/toolbox reboot -n recovery \n", sent());
 	}
 }
