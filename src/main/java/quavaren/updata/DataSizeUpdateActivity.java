@@ -47,18 +47,20 @@ public class DataSizeUpdateActivity extends Activity
     
 	/**
 	 * Each call starts a new su process, sends the command and then exit, and blocks until the
-	 * shell ends. Exceptions are only printed, so the caller gets no success or failure result.
+	 * shell ends. Returns true only if the shell, and so the command, ended with status 0.
 	 */
-	private static void runRootCommand(String cmd){
+	private static boolean runRootCommand(String cmd){
 		try {
 			Process process = Runtime.getRuntime().exec("su ");
         	DataOutputStream os = new DataOutputStream(process.getOutputStream());
         	os.writeBytes(cmd + "\n");
         	os.writeBytes("exit\n");
         	os.flush();
-        	process.waitFor();
+        	int status = process.waitFor();
+        	return status == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
@@ -99,10 +101,18 @@ public class DataSizeUpdateActivity extends Activity
         builder.create().show();
     }
 
+    private void showNotice(String message)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message).setTitle("提示")
+                .setPositiveButton("确定", new UpdateDoneListener(this));
+        builder.create().show();
+    }
 
     /**
-     * The MBR is written before EBR1, and both use bs=4096. The other apply methods differ only in
-     * their image names, e.g. m1/e1 for 1GB.
+     * The MBR is written before EBR1, and both use bs=4096. If a write fails, the rest is skipped
+     * and a notice names the failed part in place of the done notice. The other apply methods
+     * differ only in their image names, e.g. m1/e1 for 1GB.
      */
     final void apply500M()
     {
@@ -111,12 +121,18 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrDest = "/dev/mbr";
 		// Gives e.g. "dd if=/data/data/quavaren.updata/files/m5 of=/dev/mbr bs=4096".
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		runRootCommand(sMbrCom);
+		if(!runRootCommand(sMbrCom)) {
+			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e5";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		runRootCommand(sEbrCom);
+		if(!runRootCommand(sEbrCom)) {
+			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		showUpdateDoneDialog();
     }
@@ -126,12 +142,18 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m1";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		runRootCommand(sMbrCom);
+		if(!runRootCommand(sMbrCom)) {
+			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e1";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		runRootCommand(sEbrCom);
+		if(!runRootCommand(sEbrCom)) {
+			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		showUpdateDoneDialog();
     }
@@ -142,12 +164,18 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m2";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		runRootCommand(sMbrCom);
+		if(!runRootCommand(sMbrCom)) {
+			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
        
 		sEbrSource = "/data/data/quavaren.updata/files/e2";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		runRootCommand(sEbrCom);
+		if(!runRootCommand(sEbrCom)) {
+			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		showUpdateDoneDialog();
     }
@@ -158,12 +186,18 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m25";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		runRootCommand(sMbrCom);
+		if(!runRootCommand(sMbrCom)) {
+			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e25";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		runRootCommand(sEbrCom);
+		if(!runRootCommand(sEbrCom)) {
+			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		showUpdateDoneDialog();
     }
@@ -174,12 +208,18 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m3";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		runRootCommand(sMbrCom);
+		if(!runRootCommand(sMbrCom)) {
+			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e3";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		runRootCommand(sEbrCom);
+		if(!runRootCommand(sEbrCom)) {
+			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+			return;
+		}
 
 		showUpdateDoneDialog();
     }

@@ -3,7 +3,7 @@ package quavaren.updata;
 import android.content.DialogInterface;
 
 /**
- * OK on the finished notice only closes it; rebooting is left to the user.
+ * OK on the finished notice, or on another notice, only closes it; rebooting is left to the user.
  */
 final class UpdateDoneListener implements DialogInterface.OnClickListener {
 	final DataSizeUpdateActivity activity;

@@ -27,8 +27,11 @@ public class DataSizeUpdateActivityTest {
 
 	/** What stubs/su has been sent since the last start, one line each. */
 	private static final File SU_LOG = new File(System.getenv("SU_LOG"));
+	/** Lines that stubs/su fails, as the phone fails a refused su or a failed dd. */
+	private static final File SU_FAIL = new File(System.getenv("SU_FAIL"));
 
 	private static DataSizeUpdateActivity start() {
+		SU_FAIL.delete();
 		DataSizeUpdateActivity activity = Robolectric.setupActivity(DataSizeUpdateActivity.class);
 		SU_LOG.delete();
 		return activity;
@@ -119,6 +122,25 @@ public class DataSizeUpdateActivityTest {
 			press(done, AlertDialog.BUTTON_POSITIVE);
 			assertFalse(activity.isFinishing());
 			assertEquals(written, sent());
+		}
+	}
+
+	@Test
+	public void aFailedWriteStopsTheUpdateAndIsNotShownAsDone() throws Exception {
+		DataSizeUpdateActivity activity = start();
+		String mbr = "dd if=/data/data/quavaren.updata/files/m2 of=/dev/mbr bs=4096\n";
+		String ebr = "dd if=/data/data/quavaren.updata/files/e2 of=/dev/ebr1 bs=4096\n";
+		String[][] cases = { { mbr, mbr, "写入/dev/mbr失败" }, { ebr, mbr + ebr, "写入/dev/ebr1失败" } };
+		for (String[] failing : cases) {
+			SU_LOG.delete();
+			Files.writeString(SU_FAIL.toPath(), failing[0]);
+			AlertDialog confirm = tap(activity, R.id.drv_2);
+			press(confirm, AlertDialog.BUTTON_POSITIVE);
+			assertEquals(failing[1], sent());
+			AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(notice.isShowing() && notice != confirm);
+			assertTrue(shadowOf(notice).getMessage().toString().startsWith(failing[2]));
+			press(notice, AlertDialog.BUTTON_POSITIVE);
 		}
 	}
 
