@@ -354,6 +354,12 @@ public class DataSizeUpdateActivity extends Activity
         sModel = android.os.Build.MODEL;
 
         sReqModel = "WOHTC G36"; // the specified device model
+        // The images fit that model alone, so on any other the size buttons are turned off
+        if(!sReqModel.equals(sModel)) {
+        	for(int id : new int[] { R.id.drv_500, R.id.drv_1000, R.id.drv_2, R.id.drv_25, R.id.drv_3 })
+        		findViewById(id).setEnabled(false);
+        	showNotice("本工具只适用于"+sReqModel+"，此机型（"+sModel+"）不能更改DATA大小");
+        }
         // Run an empty command as root
         runRootCommand("");
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSizeUpdateActivityTest {
@@ -30,7 +31,9 @@ public class DataSizeUpdateActivityTest {
 	/** Lines that stubs/su fails, as the phone fails a refused su or a failed dd. */
 	private static final File SU_FAIL = new File(System.getenv("SU_FAIL"));
 
+	/** Starts the app on the model that it is made for. */
 	private static DataSizeUpdateActivity start() {
+		ShadowBuild.setModel("WOHTC G36");
 		SU_FAIL.delete();
 		DataSizeUpdateActivity activity = Robolectric.setupActivity(DataSizeUpdateActivity.class);
 		SU_LOG.delete();
@@ -42,6 +45,7 @@ public class DataSizeUpdateActivityTest {
 	}
 
 	private static AlertDialog tap(DataSizeUpdateActivity activity, int id) {
+		assertTrue(activity.findViewById(id).isEnabled());
 		activity.findViewById(id).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -142,6 +146,16 @@ public class DataSizeUpdateActivityTest {
 			assertTrue(shadowOf(notice).getMessage().toString().startsWith(failing[2]));
 			press(notice, AlertDialog.BUTTON_POSITIVE);
 		}
+	}
+
+	@Test
+	public void anotherModelCannotChangeTheSize() {
+		DataSizeUpdateActivity activity = Robolectric.setupActivity(DataSizeUpdateActivity.class);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("本工具只适用于WOHTC G36"));
+		for (int id : new int[] { R.id.drv_500, R.id.drv_1000, R.id.drv_2, R.id.drv_25, R.id.drv_3 })
+			assertFalse(activity.findViewById(id).isEnabled());
+		assertTrue(activity.findViewById(R.id.rec).isEnabled() && activity.findViewById(R.id.ext).isEnabled());
 	}
 
 	@Test
