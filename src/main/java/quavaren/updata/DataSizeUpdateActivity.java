@@ -65,8 +65,8 @@ public class DataSizeUpdateActivity extends Activity
 	}
 	
     /**
-     * Copies the asset into the app's private files dir in chunks of up to 1000 bytes. Any error
-     * is dropped without a message.
+     * Copies the asset into the app's private files dir in chunks of up to 1000 bytes. On any
+     * error the partial copy is deleted, so that the next start copies it again.
      */
     private void extractAsset(String s) {
         try {
@@ -80,6 +80,7 @@ public class DataSizeUpdateActivity extends Activity
             is.close();
             fos.close();
         } catch (Exception e) {
+            deleteFile(s);
         }
     }
 
