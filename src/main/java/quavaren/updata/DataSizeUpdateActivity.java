@@ -57,6 +57,7 @@ public class DataSizeUpdateActivity extends Activity
         	os.writeBytes("exit\n");
         	os.flush();
         	int status = process.waitFor();
+        	process.destroy();
         	return status == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
