@@ -112,6 +112,17 @@ public class DataSizeUpdateActivity extends Activity
     }
 
     /**
+     * Runs one dd write as root. If it fails, a notice names dest and false is returned.
+     */
+    private boolean writeAsRoot(String com, String dest)
+    {
+        if(runRootCommand(com))
+            return true;
+        showNotice("写入"+dest+"失败，请确认已获得ROOT权限后重试");
+        return false;
+    }
+
+    /**
      * The MBR is written before EBR1, and both use bs=4096. If a write fails, the rest is skipped
      * and a notice names the failed part in place of the done notice. The other apply methods
      * differ only in their image names, e.g. m1/e1 for 1GB.
@@ -123,18 +134,14 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrDest = "/dev/mbr";
 		// Gives e.g. "dd if=/data/data/quavaren.updata/files/m5 of=/dev/mbr bs=4096".
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		if(!runRootCommand(sMbrCom)) {
-			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sMbrCom, sMbrDest))
 			return;
-		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e5";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		if(!runRootCommand(sEbrCom)) {
-			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sEbrCom, sEbrDest))
 			return;
-		}
 
 		showUpdateDoneDialog();
     }
@@ -144,18 +151,14 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m1";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		if(!runRootCommand(sMbrCom)) {
-			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sMbrCom, sMbrDest))
 			return;
-		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e1";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		if(!runRootCommand(sEbrCom)) {
-			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sEbrCom, sEbrDest))
 			return;
-		}
 
 		showUpdateDoneDialog();
     }
@@ -166,18 +169,14 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m2";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		if(!runRootCommand(sMbrCom)) {
-			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sMbrCom, sMbrDest))
 			return;
-		}
        
 		sEbrSource = "/data/data/quavaren.updata/files/e2";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		if(!runRootCommand(sEbrCom)) {
-			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sEbrCom, sEbrDest))
 			return;
-		}
 
 		showUpdateDoneDialog();
     }
@@ -188,18 +187,14 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m25";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		if(!runRootCommand(sMbrCom)) {
-			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sMbrCom, sMbrDest))
 			return;
-		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e25";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		if(!runRootCommand(sEbrCom)) {
-			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sEbrCom, sEbrDest))
 			return;
-		}
 
 		showUpdateDoneDialog();
     }
@@ -210,18 +205,14 @@ public class DataSizeUpdateActivity extends Activity
 		sMbrSource = "/data/data/quavaren.updata/files/m3";
 		sMbrDest = "/dev/mbr";
 		sMbrCom = "dd if="+sMbrSource+" of="+sMbrDest+" bs=4096";
-		if(!runRootCommand(sMbrCom)) {
-			showNotice("写入"+sMbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sMbrCom, sMbrDest))
 			return;
-		}
 
 		sEbrSource = "/data/data/quavaren.updata/files/e3";
 		sEbrDest = "/dev/ebr1";
 		sEbrCom = "dd if="+sEbrSource+" of="+sEbrDest+" bs=4096";
-		if(!runRootCommand(sEbrCom)) {
-			showNotice("写入"+sEbrDest+"失败，请确认已获得ROOT权限后重试");
+		if(!writeAsRoot(sEbrCom, sEbrDest))
 			return;
-		}
 
 		showUpdateDoneDialog();
     }
