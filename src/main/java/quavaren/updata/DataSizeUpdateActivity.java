@@ -36,12 +36,12 @@ public class DataSizeUpdateActivity extends Activity
 
    	}
 
-    private void copyAssetIfMissing(String s) {
+    private void copyAssetIfMissing(String assetName) {
     	// This path must match where openFileOutput puts the file. An existing file is never
     	// replaced, so a changed asset takes effect only after the old copy is deleted.
-    	File f = new File("/data/data/quavaren.updata/files/" + s);
+    	File f = new File("/data/data/quavaren.updata/files/" + assetName);
     	if(!f.exists())
-    		extractAsset(s);
+    		extractAsset(assetName);
 
     }
     
@@ -69,10 +69,10 @@ public class DataSizeUpdateActivity extends Activity
      * Copies the asset into the app's private files dir in chunks of up to 1000 bytes. On any
      * error the partial copy is deleted, so that the next start copies it again.
      */
-    private void extractAsset(String s) {
+    private void extractAsset(String assetName) {
         try {
-            InputStream is = getAssets().open(s);
-            FileOutputStream fos = openFileOutput(s, Context.MODE_PRIVATE);
+            InputStream is = getAssets().open(assetName);
+            FileOutputStream fos = openFileOutput(assetName, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1000];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
@@ -81,7 +81,7 @@ public class DataSizeUpdateActivity extends Activity
             is.close();
             fos.close();
         } catch (Exception e) {
-            deleteFile(s);
+            deleteFile(assetName);
         }
     }
 
